@@ -446,7 +446,7 @@ public class bball extends Applet
 	for (i = k + 1; i < points; i++)
 	  if ((players[k].pos != despos) && (players[i].pos == despos))
 	    swap(k, i);
-      for (k = 0; k < points - 1; k++)
+      for (k = 0; k < points; k++)
 	if (players[k].pos != despos) {
 	  listnum = k; break; }
     }
@@ -456,7 +456,7 @@ public class bball extends Applet
       for (i = k + 1; i < listnum; i++)
 	if ((players[k].mn < mincut) && (players[i].mn >= mincut))
 	  swap(k, i);
-    for (k = 0; k < listnum - 1; k++)
+    for (k = 0; k < listnum; k++)
       if (players[k].mn < mincut) {
 	listnum = k; break; }
  
@@ -466,7 +466,7 @@ public class bball extends Applet
 	for (i = k + 1; i < listnum; i++)
 	  if ((players[k].treym < 10.0) && (players[i].treym >= 10.0))
 	    swap(k, i);
-      for (k = 0; k < listnum - 1; k++)
+      for (k = 0; k < listnum; k++)
 	if (players[k].treym < 10.0) {
 	  listnum = k; break; }
     }
@@ -477,7 +477,7 @@ public class bball extends Applet
 	for (i = k + 1; i < listnum; i++)
 	  if ((players[k].sfo < 10) && (players[i].sfo >= 10))
 	    swap(k, i);
-      for (k = 0; k < listnum - 1; k++)
+      for (k = 0; k < listnum; k++)
 	if (players[k].sfo < 10) {
 	  listnum = k; break; }
     }

@@ -73,7 +73,7 @@ public class bballTest
     assertEquals(15, sum / min, 1e-9);
   }
 
-  @Test public void ranksByStatFilteredByPositionAndNumber() throws Exception
+  @Test public void ranksByStatFilteredByPositionMinutesAndNumber() throws Exception
   {
     x.textField3.setText("5");
     press(x.b1);
@@ -93,7 +93,14 @@ public class bballTest
     assertTrue(line(2).endsWith("Marcus Camby"));
     assertTrue(line(3).endsWith("Ben Wallace"));
 
+    // 1000 lies between the fewest minutes, 312, and the next, 1712
     x.textField.setText("");
+    x.textField2.setText("1000");
+    press(x.b1);
+    assertEquals(17, x.playerList.getItemCount());
+    for (int k = 0; k < 17; k++)
+      assertFalse(line(k).endsWith("Brian Scalabrine"));
+
     x.textField3.setText("");
     press(x.b1);
     assertEquals(0, x.playerList.getItemCount());
