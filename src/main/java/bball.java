@@ -254,9 +254,12 @@ public class bball extends Applet
   public void getVals()
   {
     String y1 = textField.getText(), y2 = textField2.getText(), y3 = textField3.getText();
-    despos = y1.length() > 0 ? Double.valueOf(y1).doubleValue() : 0;
-    mincut = y2.length() > 0 ? Double.valueOf(y2).doubleValue() : 0;
-    desired = y3.length() > 0 ? Double.valueOf(y3).doubleValue() : 0;
+    try { despos = y1.length() > 0 ? Double.valueOf(y1).doubleValue() : 0; }
+    catch (NumberFormatException e) { despos = 0; }
+    try { mincut = y2.length() > 0 ? Double.valueOf(y2).doubleValue() : 0; }
+    catch (NumberFormatException e) { mincut = 0; }
+    try { desired = y3.length() > 0 ? Double.valueOf(y3).doubleValue() : 0; }
+    catch (NumberFormatException e) { desired = 0; }
   }
 
   public int conv_b(ActionEvent e)
@@ -326,6 +329,7 @@ public class bball extends Applet
       conn.setAllowUserInteraction(false);
       BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream() ));
 
+      try {
       br.readLine(); // title
 
       // reads fixed-width records until a field fails to parse
@@ -365,8 +369,9 @@ public class bball extends Applet
 	    {	p.team = teams[k];
 		players[points++] = p; }
       } // for
+      } finally { br.close(); }
     } // try
-    catch (IOException e) { System.out.println(e); }
+    catch (IOException e) { throw new RuntimeException(e); }
     catch (NumberFormatException e) {
 	System.out.println("Done reading " + points + " players"); }
   }
@@ -378,12 +383,14 @@ public class bball extends Applet
       conn.setDoInput(true);
       conn.setAllowUserInteraction(false);
       BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream() ));
+      try {
       br.readLine(); // title
       URL url2 = new URL(location2);
       URLConnection conn2 = url2.openConnection();
       conn2.setDoInput(true);
       conn2.setAllowUserInteraction(false);
       BufferedReader br2 = new BufferedReader(new InputStreamReader(conn2.getInputStream() ));
+      try {
       br2.readLine(); // title
 
       for (int k = 0; k < 30; k++) {
@@ -429,8 +436,10 @@ public class bball extends Applet
 
 	teams[k] = t;
       } // for
+      } finally { br2.close(); }
+      } finally { br.close(); }
     } // try
-    catch (IOException e) { System.out.println(e); }
+    catch (IOException e) { throw new RuntimeException(e); }
   }
   
   void sort(int sortkey, int sortflag)
