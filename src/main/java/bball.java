@@ -527,7 +527,7 @@ public class bball extends Applet
 
   void swap(int k, int i)
   {
-    Player tmp; new Player();
+    Player tmp;
     tmp = players[k];
     players[k] = players[i];
     players[i] = tmp;
